@@ -3,7 +3,7 @@ package in.project.timematka;
 public class Globals {
 
     public static final String baseDomain = "app-backend.example";
-    public static final String baseUrl = "https://"+baseDomain+"/api/";
+    public static final String baseUrl = System.getProperty("timematka.baseUrl", "https://"+baseDomain+"/api/");
 
     public static String selectedMarketId = "0";
     public static String selectedGameType = "a";

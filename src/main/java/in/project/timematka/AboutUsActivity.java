@@ -1,0 +1,6 @@
+package in.project.timematka;
+
+import in.project.timematka.Helper.BaseActivity;
+
+public class AboutUsActivity extends BaseActivity {
+}
