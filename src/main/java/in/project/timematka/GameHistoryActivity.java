@@ -21,10 +21,10 @@ import java.util.ArrayList;
 
 public class GameHistoryActivity extends AppCompatActivity {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView.Adapter adapter;
-    private static ArrayList<GameHistoryModel> data;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<GameHistoryModel> data;
 
     ProgressDialog dialog;
 

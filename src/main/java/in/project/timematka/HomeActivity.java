@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 ef.printStackTrace();
                             }
                         } else {
-                            Log.e("RESP", e.getMessage());
+                            Log.e("RESP", e.getMessage() + "");
                         }
 
                     }

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.koushikdutta.async.future.FutureCallback;
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 
     public void gotoHome(View view) {
 
-        FirebaseMessaging.getInstance().getToken()
+        Task<String> token = FirebaseMessaging.getInstance().getToken()
 
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         }
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
-        Ion.with(mContext)
+        token.addOnCompleteListener(task -> Ion.with(mContext)
                 .load(Globals.baseUrl + "login.php")
                 .progressDialog(dialog).setBodyParameter("mobile_no",
                         edtmobile.getText().toString()
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 
                                     editor.putString("loginstatus", "1");
                                     editor.putString("userid", edtmobile.getText().toString());
-                                    editor.putString("password", edtpassword.getText().toString());
+                                    editor.remove("password");
                                     editor.commit();
                                     Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
@@ -133,6 +134,7 @@ public class LoginActivity extends BaseActivity {
                                 Log.e("RESP", result);
                             } catch (Exception ew) {
                                 ew.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Login Failed", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             dialog.dismiss();
@@ -140,7 +142,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                     }
-                });
+                }));
     }
 
 
@@ -168,7 +170,7 @@ public class LoginActivity extends BaseActivity {
 
                                 editor.putString("loginstatus", "1");
                                 editor.putString("userid", edtmobile.getText().toString());
-                                editor.putString("password", edtpassword.getText().toString());
+                                editor.remove("password");
                                 editor.commit();
                                 Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
@@ -184,6 +186,7 @@ public class LoginActivity extends BaseActivity {
                             Log.e("RESP", response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Login Failed", Toast.LENGTH_LONG).show();
                         }
 
                     }

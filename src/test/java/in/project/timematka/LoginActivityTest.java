@@ -40,6 +40,7 @@ public class LoginActivityTest extends AppTest {
         SharedPreferences pref = login.getSharedPreferences("UsrPref", 0);
         assertEquals("1", pref.getString("loginstatus", null));
         assertEquals(MOBILE, pref.getString("userid", null));
+        assertNull("no password kept on the device", pref.getString("password", null));
         assertEquals(HomeActivity.class.getName(), started(login));
     }
 
