@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         mContext = HomeActivity.this;
 
-        pref = getApplicationContext().getSharedPreferences("UsrPref", 0);
+        pref = getApplicationContext().getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         Log.d("getpref", "pref > " + pref.getAll().keySet());
         Globals.userId = pref.getString("userid", "0");

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         mContext = LoginActivity.this;
-        pref = getApplicationContext().getSharedPreferences("UsrPref", 0);
+        pref = getApplicationContext().getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         Globals.userId = pref.getString("userid", "0");
         edtmobile = findViewById(R.id.edt_login_mobile);

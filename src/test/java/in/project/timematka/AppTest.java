@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public abstract class AppTest {
     }
 
     static ActivityController<HomeActivity> home(String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("UsrPref", 0).edit().putString("userid", mobile).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UsrPref", Context.MODE_PRIVATE).edit().putString("userid", mobile).commit();
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 

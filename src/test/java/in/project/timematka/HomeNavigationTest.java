@@ -3,6 +3,7 @@ package in.project.timematka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.Menu;
 
 import androidx.core.view.GravityCompat;
@@ -49,8 +50,8 @@ public class HomeNavigationTest extends AppTest {
         HomeActivity home = home(MOBILE).get();
         await(() -> !home.getPref().getUserName().isEmpty());
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        assertTrue(home.getSharedPreferences("UsrPref", 0).getAll().isEmpty());
-        assertTrue(home.getSharedPreferences("AppPref", 0).getAll().isEmpty());
+        assertTrue(home.getSharedPreferences("UsrPref", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(home.getSharedPreferences("AppPref", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), started(home));
         assertTrue(home.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -37,7 +38,7 @@ public class LoginActivityTest extends AppTest {
     public void knownUserIsStoredAndSentHome() throws Exception {
         logIn(MOBILE, "secret1");
         await(login::isFinishing);
-        SharedPreferences pref = login.getSharedPreferences("UsrPref", 0);
+        SharedPreferences pref = login.getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
         assertEquals("1", pref.getString("loginstatus", null));
         assertEquals(MOBILE, pref.getString("userid", null));
         assertNull("no password kept on the device", pref.getString("password", null));

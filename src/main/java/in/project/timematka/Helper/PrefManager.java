@@ -8,7 +8,7 @@ public class PrefManager {
     private final SharedPreferences pref;
 
     public PrefManager(Context context) {
-        pref = context.getSharedPreferences("AppPref", 0);
+        pref = context.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
     }
 
     public void setUserName(String userName) {
