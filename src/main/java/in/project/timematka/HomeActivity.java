@@ -235,8 +235,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             mGames.clear();
                             for (int i = 0; i < temp.size(); i++) {
                                 JsonObject obj = temp.get(i).getAsJsonObject();
-                                GameModel gm;
-                                mGames.add(gm = new GameModel(obj.get("id").getAsString(),
+                                mGames.add(new GameModel(obj.get("id").getAsString(),
                                         obj.get("market_title").getAsString(),
                                         obj.get("open_time").getAsString(),
                                         obj.get("close_time").getAsString(),
