@@ -65,15 +65,15 @@ public class GameHistoryActivity extends AppCompatActivity {
                         if (e==null && result.get("status").getAsInt()==0) {
                             Log.e("RSL", result.toString());
                             try {
-                                JsonArray temp=result.get("message").getAsJsonArray();
-                                for (int i = 0; i < temp.size(); i++) {
-                                    JsonObject marketObject=temp.get(i).getAsJsonObject();
+                                JsonArray history=result.get("message").getAsJsonArray();
+                                for (int i = 0; i < history.size(); i++) {
+                                    JsonObject historyObject=history.get(i).getAsJsonObject();
 
-                                    data.add(new GameHistoryModel("Type : "+marketObject.get("section").getAsString(),
-                                            "Game Type : "+marketObject.get("market").getAsString()+"("+marketObject.get("type").getAsString()+")",
-                                            marketObject.get("date_time").getAsString(),
-                                            "Digit : "+marketObject.get("digits").getAsString(),
-                                            "Points : "+marketObject.get("points").getAsString()));
+                                    data.add(new GameHistoryModel("Type : "+historyObject.get("section").getAsString(),
+                                            "Game Type : "+historyObject.get("market").getAsString()+"("+historyObject.get("type").getAsString()+")",
+                                            historyObject.get("date_time").getAsString(),
+                                            "Digit : "+historyObject.get("digits").getAsString(),
+                                            "Points : "+historyObject.get("points").getAsString()));
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();

@@ -181,15 +181,15 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 if (result != null) {
                                     JSONObject jsonObject = new JSONObject(result);
                                     Log.d("result", "profile > " + result);
-                                    JSONObject claims = jsonObject.getJSONObject("message");
-                                    tv_username.setText(claims.getString("full_name"));
-                                    getPref().setUserName(claims.getString("full_name"));
-                                    getPref().setUsermail(claims.getString("email"));
-                                    getPref().setNumber(claims.getString("contact_no"));
+                                    JSONObject profile = jsonObject.getJSONObject("message");
+                                    tv_username.setText(profile.getString("full_name"));
+                                    getPref().setUserName(profile.getString("full_name"));
+                                    getPref().setUsermail(profile.getString("email"));
+                                    getPref().setNumber(profile.getString("contact_no"));
                                     Log.d("number","number > "+getPref().getNumber()+getPref().getUserName()+getPref().getUsermail());
 
 
-                                    Globals.userName = claims.getString("full_name");
+                                    Globals.userName = profile.getString("full_name");
 
                                     Log.e("RESP", result);
                                 } else {
@@ -231,10 +231,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         if (e == null && result.get("status").getAsInt() == 1) {
                             Log.e("RSL", result.toString());
 
-                            JsonArray temp = result.getAsJsonArray("message");
+                            JsonArray markets = result.getAsJsonArray("message");
                             mGames.clear();
-                            for (int i = 0; i < temp.size(); i++) {
-                                JsonObject obj = temp.get(i).getAsJsonObject();
+                            for (int i = 0; i < markets.size(); i++) {
+                                JsonObject obj = markets.get(i).getAsJsonObject();
                                 mGames.add(new GameModel(obj.get("id").getAsString(),
                                         obj.get("market_title").getAsString(),
                                         obj.get("open_time").getAsString(),
@@ -301,10 +301,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         Log.d("payment","result  > "+result);
                         if (e==null) {
                             try {
-                                JSONObject temp = new JSONObject(result);
-                                if (temp.getString("status").equalsIgnoreCase("1")) {
+                                JSONObject jsonObject = new JSONObject(result);
+                                if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
-                                    Globals.walletBalance = temp.getString("message");
+                                    Globals.walletBalance = jsonObject.getString("message");
 
                                     tv_amount.setText(Globals.walletBalance);
                                     Log.e("WB", Globals.walletBalance);

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 
     public void gotoHome(View view) {
 
-        Task<String> token = FirebaseMessaging.getInstance().getToken()
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken()
 
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         }
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
-        token.addOnCompleteListener(task -> Ion.with(mContext)
+        tokenTask.addOnCompleteListener(task -> Ion.with(mContext)
                 .load(Globals.baseUrl + "login.php")
                 .progressDialog(dialog).setBodyParameter("mobile_no",
                         edtmobile.getText().toString()
